@@ -30,8 +30,7 @@ public class WUapiModule extends ReactContextBaseJavaModule {
         boolean z = false;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            if ((applicationInfo.flags & 2) != 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 z = true;
             }
             return z;
