@@ -27,13 +27,13 @@ public class WUapiModule extends ReactContextBaseJavaModule {
     }
 
     public boolean isApkInDebug(Context context) {
-        boolean z = false;
+        boolean debuggable = false;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             if ((applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                z = true;
+                debuggable = true;
             }
-            return z;
+            return debuggable;
         } catch (Exception e) {
             // Any failure reading the flags is reported as a release build.
             return false;
