@@ -23,7 +23,7 @@ public class WUapiModule extends ReactContextBaseJavaModule {
         super(reactContext);
         this.m_context = reactContext;
         // Computed once at construction, so getConstants always reports the same value.
-        this.s_DEBUG = Boolean.valueOf(isApkInDebug(reactContext));
+        this.s_DEBUG = isApkInDebug(reactContext);
     }
 
     public boolean isApkInDebug(Context context) {
@@ -65,7 +65,7 @@ public class WUapiModule extends ReactContextBaseJavaModule {
         HashMap<String, Object> hashMap = new HashMap<>();
         // The value is the string "true" or "false", not a boolean, so JavaScript must compare
         // strings.
-        hashMap.put("IS_DBUG", this.s_DEBUG.booleanValue() ? "true" : "false");
+        hashMap.put("IS_DBUG", this.s_DEBUG ? "true" : "false");
         return hashMap;
     }
 }
